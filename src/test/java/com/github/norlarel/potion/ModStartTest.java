@@ -1,0 +1,39 @@
+package com.github.norlarel.potion;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.github.norlarel.Host;
+import com.github.norlarel.guiapi.settings.ModSettings;
+import com.github.norlarel.visual.asm.GuiAPICoreModPlugin;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import net.minecraft.potion.Potion;
+
+import org.junit.Test;
+
+/** J1: once the host has started the mod, effects, colours, the Saturation icon and the toggles are in place. */
+public class ModStartTest {
+    @Test
+    public void modStartRegistersEffectsColoursAndToggles() throws Exception {
+        Host.mc();
+        String[] transformers = new GuiAPICoreModPlugin().getASMTransformerClass();
+        assertEquals(30, transformers.length);
+        for (String name : transformers) Class.forName(name);
+
+        for (int id = 24; id <= 29; id++) {
+            assertEquals(ModernPotionColors.colorOf(id), Potion.field_76425_a[id].getLiquidColor());
+        }
+        for (Map.Entry<Integer, Integer> e : ModernPotionColors.all().entrySet()) {
+            assertEquals("id " + e.getKey(), e.getValue().intValue(), Potion.field_76425_a[e.getKey()].getLiquidColor());
+        }
+        assertEquals(30, Potion.field_76425_a[23].getStatusIconIndex());
+
+        List<String> ids = new ArrayList<String>();
+        for (ModSettings.Entry entry : ModSettings.entries()) ids.add(entry.id);
+        assertTrue(ids.toString(), ids.contains("portalglow.enabled") && ids.contains("lingeringCloudParticles"));
+    }
+}
