@@ -194,6 +194,12 @@ public class Minecraft {
 
     /** One frame. */
     public void runFrame() {
+        renderFrame();
+        Display.update();
+    }
+
+    /** A frame's drawing, left in the back buffer. */
+    public void renderFrame() {
         TickRegistry.tickStart(TickType.RENDER, partialTicks);
         GL11.glViewport(0, 0, field_71443_c, field_71440_d);
         GL11.glClearColor(0.5F, 0.7F, 1.0F, 1.0F);
@@ -208,7 +214,6 @@ public class Minecraft {
             field_71462_r.func_73863_a(mx, my, partialTicks);
         }
         TickRegistry.tickEnd(TickType.RENDER, partialTicks);
-        Display.update();
     }
 
     /** 2D projection in scaled GUI units, origin top left. */

@@ -21,19 +21,23 @@ public class RenderGlobal {
         this.mc = mc;
     }
 
-    /** The ground (top of y = 63), the chest and last tick's particles (points; mobSpell in its colour), relative to the camera, each in its block colour. */
+    /** Ground (top of y = 63), chest and last tick's particles (points; mobSpell tinted), camera-relative. */
     public void renderTerrain(float partialTicks) {
         double cx = RenderManager.field_78725_b, cy = RenderManager.field_78726_c, cz = RenderManager.field_78723_d;
         GL11.glDisable(GL11.GL_TEXTURE_2D);
         color(Block.grass.color);
-        double gy = 64 - cy, x0 = -GROUND_HALF_SIZE - cx, x1 = GROUND_HALF_SIZE - cx;
-        double z0 = -GROUND_HALF_SIZE - cz, z1 = GROUND_HALF_SIZE - cz;
+        double gy = 64 - cy;
+        // In tiles of 8 blocks, so that per-vertex fog stays close to per-pixel fog.
         GL11.glBegin(GL11.GL_QUADS);
         GL11.glNormal3f(0.0F, 1.0F, 0.0F);
-        GL11.glVertex3d(x0, gy, z0);
-        GL11.glVertex3d(x0, gy, z1);
-        GL11.glVertex3d(x1, gy, z1);
-        GL11.glVertex3d(x1, gy, z0);
+        for (int x = -GROUND_HALF_SIZE; x < GROUND_HALF_SIZE; x += 8) {
+            for (int z = -GROUND_HALF_SIZE; z < GROUND_HALF_SIZE; z += 8) {
+                GL11.glVertex3d(x - cx, gy, z - cz);
+                GL11.glVertex3d(x - cx, gy, z + 8 - cz);
+                GL11.glVertex3d(x + 8 - cx, gy, z + 8 - cz);
+                GL11.glVertex3d(x + 8 - cx, gy, z - cz);
+            }
+        }
         GL11.glEnd();
         color(Block.chest.color);
         GL11.glPushMatrix();

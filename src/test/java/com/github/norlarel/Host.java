@@ -70,12 +70,13 @@ public final class Host {
         mc.onKey(lwjglKey, c, false);
     }
 
-    /** RGB of window pixel x, y (top left origin) after drawing one frame. */
+    /** RGB of window pixel x, y (top left origin) of a new frame, read from the back buffer before the swap. */
     public static int[] pixel(int x, int y) {
-        frame();
+        mc().renderFrame();
         ByteBuffer buf = BufferUtils.createByteBuffer(3);
-        GL11.glReadBuffer(GL11.GL_FRONT);
+        GL11.glReadBuffer(GL11.GL_BACK);
         GL11.glReadPixels(x, mc.field_71440_d - 1 - y, 1, 1, GL11.GL_RGB, GL11.GL_UNSIGNED_BYTE, buf);
+        Display.update();
         return new int[] {buf.get(0) & 255, buf.get(1) & 255, buf.get(2) & 255};
     }
 

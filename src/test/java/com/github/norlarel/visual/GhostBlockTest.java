@@ -1,0 +1,31 @@
+package com.github.norlarel.visual;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.github.norlarel.Host;
+
+import java.nio.ByteBuffer;
+import java.util.Arrays;
+
+import net.minecraft.client.Minecraft;
+
+import org.junit.Test;
+
+/** J5: an SBWBlockRender packet shows a small block inside x, y, z for the given seconds. */
+public class GhostBlockTest {
+    @Test
+    public void ghostBlockShownThenGone() throws Exception {
+        Host.reset();
+        Minecraft mc = Host.mc();
+        mc.field_71439_g.func_70107_b(0.5, 64, 0.5);
+        mc.field_71439_g.rotationYaw = mc.field_71439_g.rotationPitch = 0;
+        int[] plain = Host.pixel(427, 275); // the block space 0, 65, 3 lies 3 blocks ahead
+        Host.packet("SBWBlockRender", ByteBuffer.allocate(22).put((byte) 1).putInt(1).put((byte) 0)
+                .putInt(0).putInt(65).putInt(3).putFloat(0.4f).array());
+        int[] shown = Host.pixel(427, 275);
+        assertTrue(Arrays.toString(shown), !Arrays.equals(plain, shown));
+        Thread.sleep(500);
+        assertArrayEquals(plain, Host.pixel(427, 275));
+    }
+}

@@ -1,0 +1,43 @@
+package com.github.norlarel.visual;
+
+import static org.junit.Assert.assertTrue;
+
+import com.github.norlarel.Host;
+import com.google.common.io.ByteArrayDataOutput;
+import com.google.common.io.ByteStreams;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.item.Item;
+import net.minecraft.item.ItemStack;
+
+import org.junit.Test;
+
+/** J2: a CooldownSync packet darkens the hotbar slot whose tooltip names the cooldown, until it expires. */
+public class HotbarCooldownTest {
+    static byte[] cooldown(float seconds, String name) {
+        ByteArrayDataOutput out = ByteStreams.newDataOutput();
+        out.writeByte(1);
+        out.writeFloat(seconds);
+        out.writeUTF(name);
+        return out.toByteArray();
+    }
+
+    static int brightness(int[] rgb) {
+        return rgb[0] + rgb[1] + rgb[2];
+    }
+
+    @Test
+    public void overlayOnMatchingHotbarSlotUntilExpiry() throws Exception {
+        Minecraft mc = Host.mc();
+        Host.reset();
+        mc.field_71439_g.field_71071_by.func_70299_a(2, new ItemStack(Item.field_77726_bs, 1, 0).setLore("Ability: Blink"));
+        // Slot 2 icon: scaled (213 - 91 + 40 + 3, 240 - 19) = (165, 221), window pixels x2; sample inside it.
+        int x = (165 + 4) * 2, y = (221 + 4) * 2;
+        int before = brightness(Host.pixel(x, y));
+        Host.packet("CooldownSync", cooldown(0.6F, "blink"));
+        int during = brightness(Host.pixel(x, y));
+        assertTrue("darkened: " + before + " -> " + during, during < before * 2 / 3);
+        Thread.sleep(700);
+        assertTrue("gone after expiry", brightness(Host.pixel(x, y)) == before);
+    }
+}

@@ -1,0 +1,67 @@
+package com.github.norlarel.visual;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.github.norlarel.Host;
+import com.github.norlarel.potion.ActiveLingeringClouds;
+import com.github.norlarel.potion.GlowingEntities;
+import com.github.norlarel.potion.PortalGlowData;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.entity.monster.EntityZombie;
+import net.minecraft.server.SessionReplayServer;
+
+import org.junit.Test;
+
+/** J26: leaving the world clears cooldowns, ghost blocks, glowing ids, portal glow and clouds. */
+public class WorldUnloadTest {
+    @Test
+    public void leavingTheWorldClearsEverything() throws Exception {
+        Host.reset();
+        Minecraft mc = Host.mc();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(1); out.writeFloat(30.0f); out.writeUTF("rage");
+        Host.packet("CooldownSync", take(bytes));
+        out.writeByte(1); out.writeInt(1); out.writeByte(0); out.writeInt(0); out.writeInt(65); out.writeInt(3); out.writeFloat(30.0f);
+        Host.packet("SBWBlockRender", take(bytes));
+        out.writeByte(1); out.writeInt(1); out.writeInt(4242);
+        Host.packet("GlowSync", take(bytes));
+        out.writeByte(1); out.writeInt(1); out.writeInt(0); out.writeInt(64); out.writeInt(3); out.write(new byte[] {-1, 0, 0});
+        Host.packet("PortalGlow", take(bytes));
+        out.writeByte(1); out.writeInt(1); out.writeInt(5); out.writeDouble(0); out.writeDouble(64); out.writeDouble(0);
+        out.writeFloat(2.0f); out.writeInt(0xFF00FF); out.writeByte(0);
+        Host.packet("AttrCloud", take(bytes));
+        EntityZombie glowing = new EntityZombie(mc.field_71441_e);
+        glowing.field_70157_k = 4242;
+        assertTrue(GlowingEntities.isGlowing(glowing));
+        assertEquals(1, CooldownVisualMod.activeCooldowns.getActiveNames().size());
+        assertEquals(1, CooldownVisualMod.activeRenderBlocks.getActive().size());
+        assertEquals(1, PortalGlowData.count());
+        assertEquals(1, ActiveLingeringClouds.get().size());
+
+        SessionReplayServer server = mc.func_71391_r().server;
+        mc.leaveWorld();
+        try {
+            assertFalse(GlowingEntities.isGlowing(glowing));
+            assertTrue(CooldownVisualMod.activeCooldowns.getActiveNames().isEmpty());
+            assertTrue(CooldownVisualMod.activeRenderBlocks.getActive().isEmpty());
+            assertEquals(0, PortalGlowData.count());
+            assertTrue(ActiveLingeringClouds.get().isEmpty());
+        } finally {
+            mc.loadWorld(server);
+            Host.ticks(1);
+        }
+    }
+
+    private static byte[] take(ByteArrayOutputStream bytes) {
+        byte[] data = bytes.toByteArray();
+        bytes.reset();
+        return data;
+    }
+}
