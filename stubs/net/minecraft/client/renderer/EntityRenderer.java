@@ -57,6 +57,7 @@ public class EntityRenderer {
                 view.field_70166_s + (view.field_70161_v - view.field_70166_s) * partialTicks,
                 view.rotationYaw, view.rotationPitch);
         setupFog(0, partialTicks);
+        GL11.glDisable(GL11.GL_LIGHTING);
         GL11.glEnable(GL11.GL_DEPTH_TEST);
         GL11.glEnable(GL11.GL_CULL_FACE);
         enableLightmap();

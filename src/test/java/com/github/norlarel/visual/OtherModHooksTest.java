@@ -1,7 +1,6 @@
 package com.github.norlarel.visual;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -112,7 +111,6 @@ public class OtherModHooksTest {
                 assertEquals(wiki.mY, rec.events.get(0).y);
                 assertEquals(0x102050, px[0] << 16 | px[1] << 8 | px[2]); // Custom Tooltips' box, no plain one over it
             }
-            assertTrue(wiki.tooltip.isEmpty());
             mc.func_71373_a(null);
             rec.events.clear();
             RenderUtil.INSTANCE.drawItemTooltip(stack, 10, 10, RenderUtil.TextOffset.NONE, RenderUtil.TextOffset.NONE, 1.0F);

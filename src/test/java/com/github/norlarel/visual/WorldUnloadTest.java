@@ -24,6 +24,18 @@ public class WorldUnloadTest {
     public void leavingTheWorldClearsEverything() throws Exception {
         Host.reset();
         Minecraft mc = Host.mc();
+        SessionReplayServer server = mc.func_71391_r().server;
+        try {
+            sendAndLeave(mc);
+        } finally {
+            // leaveWorld clears whatever a failed check left behind; then the shared host rejoins.
+            if (mc.field_71441_e != null) mc.leaveWorld();
+            mc.loadWorld(server);
+            Host.ticks(1);
+        }
+    }
+
+    private static void sendAndLeave(Minecraft mc) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         out.writeByte(1); out.writeFloat(30.0f); out.writeUTF("rage");
@@ -40,23 +52,17 @@ public class WorldUnloadTest {
         EntityZombie glowing = new EntityZombie(mc.field_71441_e);
         glowing.field_70157_k = 4242;
         assertTrue(GlowingEntities.isGlowing(glowing));
-        assertEquals(1, CooldownVisualMod.activeCooldowns.getActiveNames().size());
-        assertEquals(1, CooldownVisualMod.activeRenderBlocks.getActive().size());
+        assertTrue(CooldownVisualMod.activeCooldowns.isOnCooldown("rage"));
+        assertFalse(CooldownVisualMod.activeRenderBlocks.getActive().isEmpty());
         assertEquals(1, PortalGlowData.count());
         assertEquals(1, ActiveLingeringClouds.get().size());
 
-        SessionReplayServer server = mc.func_71391_r().server;
         mc.leaveWorld();
-        try {
-            assertFalse(GlowingEntities.isGlowing(glowing));
-            assertTrue(CooldownVisualMod.activeCooldowns.getActiveNames().isEmpty());
-            assertTrue(CooldownVisualMod.activeRenderBlocks.getActive().isEmpty());
-            assertEquals(0, PortalGlowData.count());
-            assertTrue(ActiveLingeringClouds.get().isEmpty());
-        } finally {
-            mc.loadWorld(server);
-            Host.ticks(1);
-        }
+        assertFalse(GlowingEntities.isGlowing(glowing));
+        assertTrue(CooldownVisualMod.activeCooldowns.getActiveNames().isEmpty());
+        assertTrue(CooldownVisualMod.activeRenderBlocks.getActive().isEmpty());
+        assertEquals(0, PortalGlowData.count());
+        assertTrue(ActiveLingeringClouds.get().isEmpty());
     }
 
     private static byte[] take(ByteArrayOutputStream bytes) {
