@@ -69,7 +69,7 @@ public final class ArmorStatusHudCooldownRenderer {
 
 		String alignMode;
 		int xOffset, yOffset, yOffsetBottomCenter;
-		boolean showEquippedItem, enableItemName;
+		boolean showEquippedItem, enableItemName, applyYOffsetToMiddle;
 		// Fields are read every frame so HUD setting changes are followed live. A read failure
 		// skips only this frame.
 		try {
@@ -79,6 +79,7 @@ public final class ArmorStatusHudCooldownRenderer {
 			yOffsetBottomCenter    = ashYOffsetBottomCenter.getInt(null);
 			showEquippedItem       = ashShowEquippedItem.getBoolean(null);
 			enableItemName         = ashEnableItemName.getBoolean(null);
+			applyYOffsetToMiddle   = ashApplyYOffsetToMiddle.getBoolean(null);
 		} catch (Throwable t) {
 			return;
 		}
@@ -98,13 +99,11 @@ public final class ArmorStatusHudCooldownRenderer {
 		}
 		if (rowCount == 0) return;
 
-		int scaleFactor = mc.field_71474_y.field_74335_Z;
-		if (scaleFactor == 0) {
-			// Auto scale (0) picks the largest factor up to 4 that keeps the scaled screen at
-			// least 320x240. 1920x1080 gives 4, and 854x480 gives 2.
-			for (scaleFactor = 1; scaleFactor < 4 && mc.field_71443_c / (scaleFactor + 1) >= 320
-					&& mc.field_71440_d / (scaleFactor + 1) >= 240; scaleFactor++);
-		}
+		int guiScale = mc.field_71474_y.field_74335_Z, scaleFactor;
+		// The largest factor up to the GUI scale setting (auto, 0, up to 4) that keeps the scaled
+		// screen at least 320x240. 1920x1080 gives 4, and 854x480 gives 2, even with Large (3).
+		for (scaleFactor = 1; scaleFactor < (guiScale == 0 ? 4 : guiScale) && mc.field_71443_c / (scaleFactor + 1) >= 320
+				&& mc.field_71440_d / (scaleFactor + 1) >= 240; scaleFactor++);
 		int screenWidth  = mc.field_71443_c / scaleFactor;
 		int screenHeight = mc.field_71440_d / scaleFactor;
 		FontRenderer fr  = mc.field_71466_p;
@@ -126,6 +125,8 @@ public final class ArmorStatusHudCooldownRenderer {
 			yBase = screenHeight - (rowCount * rowHeight) - yOffset;
 		else if (am.contains("bottomcenter"))
 			yBase = screenHeight - (rowCount * rowHeight) - yOffsetBottomCenter;
+		else if (am.contains("middle"))
+			yBase = screenHeight / 2 - (rowCount * rowHeight) / 2 + (applyYOffsetToMiddle ? yOffset : 0);
 		else
 			yBase = yOffset;
 		for (int i = 0; i < rowCount; i++) {

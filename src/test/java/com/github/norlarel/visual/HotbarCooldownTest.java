@@ -40,4 +40,23 @@ public class HotbarCooldownTest {
         Thread.sleep(700);
         assertTrue("gone after expiry", brightness(Host.pixel(x, y)) == before);
     }
+
+    /** A fixed GUI scale too large for the window (Large on 854x480) is clamped as the game does: the overlay stays on the slot. */
+    @Test
+    public void overlayFollowsAClampedFixedGuiScale() throws Exception {
+        Minecraft mc = Host.mc();
+        Host.reset();
+        mc.field_71439_g.field_71071_by.func_70299_a(2, new ItemStack(Item.field_77726_bs, 1, 0).setLore("Ability: Blink"));
+        mc.field_71474_y.field_74335_Z = 3; // the game still draws at scale 2
+        try {
+            int x = (165 + 4) * 2, y = (221 + 4) * 2;
+            int before = brightness(Host.pixel(x, y));
+            Host.packet("CooldownSync", cooldown(5F, "blink"));
+            int during = brightness(Host.pixel(x, y));
+            assertTrue("darkened: " + before + " -> " + during, during < before * 2 / 3);
+        } finally {
+            mc.field_71474_y.field_74335_Z = 0;
+            CooldownVisualMod.activeCooldowns.clear();
+        }
+    }
 }

@@ -62,6 +62,25 @@ public class OtherModHooksTest {
         }
     }
 
+    /** J4 in a middle mode (rows centred on the screen's height) at a fixed GUI scale the game clamps to 2. */
+    @Test
+    public void armourHudCooldownInMiddleModeAtClampedScale() throws Exception {
+        Minecraft mc = Host.mc();
+        Host.reset();
+        mc.field_71439_g.field_71071_by.func_70299_a(39, new ItemStack(300, 1, 0).setLore("Rage of the helmet"));
+        ArmorStatusHUD.alignMode = "middleleft"; // one row: icon at scaled (2, 112) = window (4, 224)
+        mc.field_71474_y.field_74335_Z = 3;
+        try {
+            int[] plain = Host.pixel(10, 230);
+            Host.packet("CooldownSync", HotbarCooldownTest.cooldown(5.0F, "rage"));
+            assertTrue(sum(Host.pixel(10, 230)) * 3 < sum(plain));
+        } finally {
+            ArmorStatusHUD.alignMode = "bottomleft";
+            mc.field_71474_y.field_74335_Z = 0;
+            CooldownVisualMod.activeCooldowns.clear();
+        }
+    }
+
     /** J23: StatusEffectHUD's list is drawn by the mod (its icon PNG), not by StatusEffectHUD's own grey boxes. */
     @Test
     public void statusEffectHudIcons() throws Exception {
