@@ -29,4 +29,24 @@ public class GhostBlockTest {
         Thread.sleep(500);
         assertArrayEquals(plain, Host.pixel(427, 275));
     }
+
+    /** J2, J5: a truncated payload, an empty one or an unknown type stores no cooldown and no ghost block. */
+    @Test
+    public void truncatedEmptyOrUnknownPayloadsStoreNothing() {
+        Host.reset();
+        CooldownVisualMod.activeCooldowns.clear();
+        CooldownVisualMod.activeRenderBlocks.clear();
+        byte[] cooldown = HotbarCooldownTest.cooldown(30F, "blink");
+        Host.packet("CooldownSync", Arrays.copyOf(cooldown, cooldown.length - 1));
+        Host.packet("CooldownSync", new byte[0]);
+        cooldown[0] = 2;
+        Host.packet("CooldownSync", cooldown);
+        byte[] block = ByteBuffer.allocate(22).put((byte) 1).putInt(1).put((byte) 0)
+                .putInt(0).putInt(65).putInt(3).putFloat(30f).array();
+        Host.packet("SBWBlockRender", Arrays.copyOf(block, 21));
+        block[0] = 2;
+        Host.packet("SBWBlockRender", block);
+        assertTrue(CooldownVisualMod.activeCooldowns.getActiveNames().isEmpty());
+        assertTrue(CooldownVisualMod.activeRenderBlocks.getActive().isEmpty());
+    }
 }
