@@ -47,6 +47,25 @@ public class DarknessTest {
         assertEquals(0.0f, DarknessBlendTracker.getFactor(), 0.0f);
     }
 
+    /** J17: with 22 ticks left the factor starts to fall, and it is back at 0 as the effect runs out. */
+    @Test
+    public void darknessFadesOutInTheLastTicks() {
+        Host.reset();
+        Minecraft mc = Host.mc();
+        try {
+            mc.field_71439_g.func_70690_d(new PotionEffect(29, 60, 0));
+            Host.ticks(37);
+            assertEquals(1.0f, DarknessBlendTracker.getFactor(), 0.0f);
+            Host.ticks(11);
+            assertEquals(0.5f, DarknessBlendTracker.getFactor(), 0.01f);
+            Host.ticks(11);
+            assertEquals(0.0f, DarknessBlendTracker.getFactor(), 0.0f);
+        } finally {
+            mc.field_71439_g.func_82170_o(29);
+            Host.ticks(22);
+        }
+    }
+
     private static float[] glFloats(int name) {
         FloatBuffer buf = BufferUtils.createFloatBuffer(16);
         GL11.glGetFloat(name, buf);
