@@ -39,4 +39,23 @@ public class TextInputDialogTest {
         assertTrue(sent.field_73630_a.equals("GuiAPI"));
         assertArrayEquals(expected.toByteArray(), sent.field_73629_c);
     }
+
+    /** Esc sends 03 req and closes; a truncated open, an unknown type or a cut menu chunk opens nothing and sends nothing. */
+    @Test
+    public void escCancelsAndBadPacketsOpenNothing() {
+        Minecraft mc = Host.mc();
+        Host.reset();
+        Host.packet("GuiAPI", new byte[] {1, 0, 0, 0, 9, 0, 1, 'T', 0, 0});
+        assertTrue(mc.field_71462_r instanceof GuiTextInputDialog);
+        Host.key(Keyboard.KEY_ESCAPE, (char) 0);
+        assertNull(mc.field_71462_r);
+        assertArrayEquals(new byte[] {3, 0, 0, 0, 9}, Host.sent().get(Host.sent().size() - 1).field_73629_c);
+        Host.sent().clear();
+        Host.packet("GuiAPI", new byte[] {1, 0, 0});
+        Host.packet("GuiAPI", new byte[] {4, 0, 0, 0, 9, 0, 1, 'T', 0, 0});
+        Host.packet("GuiAPI", new byte[] {6, 1});
+        Host.packet("GuiAPI", new byte[0]);
+        assertNull(mc.field_71462_r);
+        assertTrue(Host.sent().isEmpty());
+    }
 }
