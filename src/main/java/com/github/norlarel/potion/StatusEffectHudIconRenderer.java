@@ -194,7 +194,7 @@ public final class StatusEffectHudIconRenderer {
 
             } else {
                 // Left-aligned
-                if (potion.func_76400_d()) {
+                if (potion.func_76400_d() && blinkOk) {
                     int iconY = rowY + (StatusEffectHUD.enableBackground ? 7 : 0);
                     int iconX = xBase + (StatusEffectHUD.enableBackground ? 6 : 0);
                     drawIcon(potionId, iconX, iconY);

@@ -94,6 +94,16 @@ public class OtherModHooksTest {
         int[] px = Host.pixel(4 + 2 * 9 + 1, 4 + 2 * 9 + 1);
         int[] want = {argb >> 16 & 255, argb >> 8 & 255, argb & 255};
         for (int i = 0; i < 3; i++) assertEquals(want[i], px[i], 8);
+
+        // Icon blink (enableIconBlink, on by default) in the left modes too: once seen above 400 ticks,
+        // the icon is hidden while 10 s or less remain and ticksLeft % 20 >= 10, shown when < 10.
+        mc.field_71439_g.func_70690_d(new PotionEffect(1, 195, 0));
+        px = Host.pixel(4 + 2 * 9 + 1, 4 + 2 * 9 + 1);
+        assertTrue(Math.abs(want[0] - px[0]) + Math.abs(want[1] - px[1]) + Math.abs(want[2] - px[2]) > 24);
+        mc.field_71439_g.func_70690_d(new PotionEffect(1, 185, 0));
+        px = Host.pixel(4 + 2 * 9 + 1, 4 + 2 * 9 + 1);
+        for (int i = 0; i < 3; i++) assertEquals(want[i], px[i], 8);
+        Host.reset();
     }
 
     public static class Recorder {
