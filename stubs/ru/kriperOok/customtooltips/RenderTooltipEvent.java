@@ -1,10 +1,7 @@
 // Stand-in for the Custom Tooltips mod's RenderTooltipEvent (ru.kriperOok.customtooltips), which cannot be had here.
 package ru.kriperOok.customtooltips;
 
-import java.util.List;
-
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.FontRenderer;
 import net.minecraft.client.gui.Gui;
 import net.minecraft.item.ItemStack;
 import net.minecraftforge.common.MinecraftForge;
@@ -33,13 +30,7 @@ public class RenderTooltipEvent extends Event {
     public static class Drawer {
         @ForgeSubscribe
         public void onTooltip(RenderTooltipEvent e) {
-            Minecraft mc = Minecraft.func_71410_x();
-            List<?> lines = e.stack.func_82840_a(mc.field_71439_g, false);
-            FontRenderer fr = mc.field_71466_p;
-            int w = 0, x = e.x + 12, y = e.y - 12;
-            for (Object l : lines) w = Math.max(w, fr.func_78256_a(String.valueOf(l)));
-            Gui.drawRect(x - 3, y - 3, x + w + 3, y + lines.size() * 10 + 1, 0xFF102050);
-            for (int i = 0; i < lines.size(); i++) fr.func_78261_a(String.valueOf(lines.get(i)), x, y + i * 10, 0xFFFFFF);
+            Gui.drawTooltip(e.stack.func_82840_a(Minecraft.func_71410_x().field_71439_g, false), e.x, e.y, 0xFF102050);
         }
     }
 }

@@ -1,6 +1,9 @@
 // Stand-in for Minecraft 1.6.4's net.minecraft.client.gui.Gui (the game is not available here).
 package net.minecraft.client.gui;
 
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.Tessellator;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
@@ -44,6 +47,18 @@ public class Gui {
         GL11.glVertex2f(x1, y1);
         GL11.glEnd();
         GL11.glPopAttrib();
+    }
+
+    /** A tooltip: the lines on a box of the given ARGB colour right of and above (x, y). */
+    public static void drawTooltip(List<?> lines, int x, int y, int argb) {
+        if (lines == null || lines.isEmpty()) return;
+        FontRenderer fr = Minecraft.func_71410_x().field_71466_p;
+        int w = 0;
+        x += 12;
+        y -= 12;
+        for (Object l : lines) w = Math.max(w, fr.func_78256_a(String.valueOf(l)));
+        drawRect(x - 3, y - 3, x + w + 3, y + lines.size() * 10 + 1, argb);
+        for (int i = 0; i < lines.size(); i++) fr.func_78261_a(String.valueOf(lines.get(i)), x, y + i * 10, 0xFFFFFF);
     }
 
     /** An item icon as a plain 16x16 quad in the item's colour (Item.getColorFromItemStack, pass 0). */

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.6.4's net.minecraft.client.gui.inventory.GuiContainer (the game is not available here).
 package net.minecraft.client.gui.inventory;
 
-import java.util.List;
-
 import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.inventory.Container;
 import net.minecraft.inventory.Slot;
@@ -49,18 +47,8 @@ public abstract class GuiContainer extends GuiScreen {
     }
 
     /** drawItemStackTooltip: the stack's tooltip lines in a dark box beside the mouse. */
-    @SuppressWarnings("rawtypes")
     protected void func_74184_a(ItemStack stack, int x, int y) {
-        List lines = stack.func_82840_a(mc.field_71439_g, false);
-        if (lines == null || lines.isEmpty()) return;
-        int w = 0;
-        for (Object line : lines) w = Math.max(w, field_73886_k.func_78256_a(String.valueOf(line)));
-        int left = x + 12, top = y - 12, h = 8 + (lines.size() - 1) * 10;
-        drawRect(left - 3, top - 3, left + w + 3, top + h + 3, 0xF0100010);
-        for (Object line : lines) {
-            field_73886_k.func_78261_a(String.valueOf(line), left, top, 0xFFFFFF);
-            top += 10;
-        }
+        drawTooltip(stack.func_82840_a(mc.field_71439_g, false), x, y, 0xF0100010);
     }
 
     /** Esc or the inventory key (E) closes the screen. */
