@@ -8,21 +8,29 @@ import com.github.norlarel.guiapi.settings.ModSettings;
 import com.github.norlarel.visual.asm.GuiAPICoreModPlugin;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import net.minecraft.launchwrapper.IClassTransformer;
+import net.minecraft.launchwrapper.LaunchClassLoader;
 import net.minecraft.potion.Potion;
 
 import org.junit.Test;
 
-/** J1: once the host has started the mod, effects, colours, the Saturation icon and the toggles are in place. */
+/** J1: once the host has started the mod, transformers, effects, colours, the Saturation icon and the toggles are in place. */
 public class ModStartTest {
     @Test
     public void modStartRegistersEffectsColoursAndToggles() throws Exception {
         Host.mc();
+        // The host's loader found the coremod and runs its 30 transformers in the plugin's order.
+        List<String> registered = new ArrayList<String>();
+        for (IClassTransformer t : ((LaunchClassLoader) getClass().getClassLoader()).getTransformers()) {
+            registered.add(t.getClass().getName());
+        }
         String[] transformers = new GuiAPICoreModPlugin().getASMTransformerClass();
         assertEquals(30, transformers.length);
-        for (String name : transformers) Class.forName(name);
+        assertEquals(Arrays.asList(transformers), registered);
 
         for (int id = 24; id <= 29; id++) {
             assertEquals(ModernPotionColors.colorOf(id), Potion.field_76425_a[id].getLiquidColor());
