@@ -12,7 +12,6 @@ import cpw.mods.fml.common.network.NetworkRegistry;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.network.packet.Packet250CustomPayload;
-import net.minecraft.potion.PotionEffect;
 import net.minecraft.server.SessionReplayServer;
 
 import org.lwjgl.BufferUtils;
@@ -110,13 +109,14 @@ public final class Host {
         }
     }
 
-    /** Closes the screen, clears effects, inventory, tab list, sent packets and spectator mode. */
+    /** Closes the screen, ends spectator mode and camera, then rejoins: a fresh world and player at spawn, no sent packets. */
     public static void reset() {
         mc().func_71373_a((GuiScreen) null);
         packet("SpectatorSync", new byte[] {1, 0});
-        for (Object e : mc.field_71439_g.func_70651_bq().toArray()) mc.field_71439_g.func_82170_o(((PotionEffect) e).func_76456_a());
-        for (int i = 0; i < 40; i++) mc.field_71439_g.field_71071_by.func_70299_a(i, null);
-        mc.func_71391_r().field_72559_c.clear();
+        packet("SpectatorSync", new byte[] {2, 0, 0, 0, 0});
+        packet("SpectatorSync", new byte[] {3, -1, -1, -1, -1});
+        mc.leaveWorld();
+        mc.loadWorld(server);
         ticks(1);
         sent().clear();
     }

@@ -31,8 +31,8 @@ public class NewEffectsPhysicsTest {
 
     @Test
     public void levitationAndSlowFalling() {
-        EntityClientPlayerMP p = Host.mc().field_71439_g;
         Host.reset();
+        EntityClientPlayerMP p = Host.mc().field_71439_g;
         p.func_70690_d(new PotionEffect(25, 20, 1));
         Host.ticks(15);
         assertTrue("lifted: " + p.field_70163_u, p.field_70163_u > 65);

@@ -31,6 +31,7 @@ public class ModSettingsScreenTest {
         Host.click(300, 90);
         String cfg = new String(Files.readAllBytes(new File(mc.field_71412_D, "config/modsettings.cfg").toPath()), StandardCharsets.UTF_8);
         assertTrue(cfg, cfg.contains(id + "=" + !before));
+        ModSettings.entries().get(0).setBool(before);
         Host.reset();
     }
 
