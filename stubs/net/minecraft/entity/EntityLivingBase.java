@@ -42,10 +42,6 @@ public abstract class EntityLivingBase extends Entity {
         activePotionsMap.remove(id);
     }
 
-    public void clearActivePotions() {
-        activePotionsMap.clear();
-    }
-
     /** Ground speed (a sprint adds 30 %). */
     public float func_70689_ay() {
         return func_70051_ag() ? 0.13F : 0.1F;

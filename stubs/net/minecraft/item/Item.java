@@ -41,11 +41,6 @@ public class Item {
         return func_77617_a(damage);
     }
 
-    /** Number of icon passes the host draws (each tinted by func_82790_a). */
-    public int getRenderPasses() {
-        return 1;
-    }
-
     /** Registers this item's icons in the items atlas. */
     public void func_94581_a(TextureMap map) {
         itemIcon = map.func_94245_a(iconName);

@@ -65,11 +65,6 @@ public class ItemPotion extends Item {
         return pass == 0 ? overlayIcon : func_77617_a(damage);
     }
 
-    @Override
-    public int getRenderPasses() {
-        return 2;
-    }
-
     public static boolean isSplash(int damage) {
         return (damage & 16384) != 0;
     }

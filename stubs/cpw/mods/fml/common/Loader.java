@@ -43,11 +43,6 @@ public class Loader {
         return INSTANCE;
     }
 
-    /** The mod instances, in load order. */
-    public List<Object> getMods() {
-        return mods;
-    }
-
     public synchronized void loadMods() {
         if (loaded) return;
         loaded = true;
