@@ -18,8 +18,6 @@ public class GlowOutlineTest {
     public void glowingMobGetsAnOutline() throws Exception {
         Host.reset();
         Minecraft mc = Host.mc();
-        mc.field_71439_g.func_70107_b(0.5, 64, 0.5);
-        mc.field_71439_g.rotationYaw = mc.field_71439_g.rotationPitch = 0;
         EntityZombie zombie = new EntityZombie(mc.field_71441_e);
         zombie.func_70107_b(0.5, 64, 3.5); // 3 blocks ahead: its left edge is near window x 390
         mc.field_71441_e.func_72838_d(zombie);

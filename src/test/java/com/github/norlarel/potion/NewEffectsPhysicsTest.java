@@ -17,8 +17,6 @@ public class NewEffectsPhysicsTest {
     @After
     public void tearDown() {
         Host.reset();
-        Host.mc().field_71439_g.func_70107_b(0.5, 64, 0.5);
-        Host.ticks(1);
     }
 
     /** Height lost in 10 ticks of falling from y = 80. */

@@ -18,8 +18,6 @@ public class PortalGlowTest {
     public void portalGlowsInItsColourUnlessDisabled() {
         Host.reset();
         Minecraft mc = Host.mc();
-        mc.field_71439_g.func_70107_b(0.5, 64, 0.5);
-        mc.field_71439_g.rotationYaw = mc.field_71439_g.rotationPitch = 0;
         Host.ticks(1);
         int[] plain = Host.pixel(427, 325); // the slab 6 blocks ahead
         Host.packet("PortalGlow", ByteBuffer.allocate(20).put((byte) 1).putInt(1).putInt(0).putInt(64).putInt(6)

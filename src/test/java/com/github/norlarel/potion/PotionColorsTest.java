@@ -17,13 +17,8 @@ import net.minecraft.nbt.NBTTagList;
 
 /** J18: bottle colour from CustomPotionEffects or from custom ids in damage bits 8-12; thrown (and lingering) potions in that colour. */
 public class PotionColorsTest {
-    private EntityPotion thrown;
-
     @After
     public void tearDown() {
-        if (thrown != null) {
-            thrown.setDead();
-        }
         Host.reset();
     }
 
@@ -49,10 +44,9 @@ public class PotionColorsTest {
         assertEquals(0xCEFFFF, Item.field_77726_bs.func_82790_a(new ItemStack(Item.field_77726_bs, 1, 8192 | 25 << 8), 0));
         assertEquals(0x33EBFF, Item.field_77726_bs.func_82790_a(new ItemStack(Item.field_77726_bs, 1, 1), 0));
 
-        mc.field_71439_g.rotationYaw = mc.field_71439_g.rotationPitch = 0;
         Host.ticks(1);
         for (int damage : new int[] {16384 | 24 << 8, 16384 | 16 | 28 << 8}) {
-            thrown = new EntityPotion(mc.field_71441_e, 0.5, 64 + 1.62, 2.5, damage);
+            EntityPotion thrown = new EntityPotion(mc.field_71441_e, 0.5, 64 + 1.62, 2.5, damage);
             mc.field_71441_e.func_72838_d(thrown);
             assertArrayEquals(rgb(PotionThrowColorHelper.colorFromDamage(damage)), Host.pixel(427 + 8, 240 - 8));
             thrown.setDead();

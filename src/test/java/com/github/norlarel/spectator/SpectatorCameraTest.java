@@ -17,13 +17,9 @@ import net.minecraft.entity.monster.EntityZombie;
 
 /** J14: SpectatorSync 03 id puts the camera on that entity and freezes the player there; -1 restores view and input. */
 public class SpectatorCameraTest {
-    private EntityZombie zombie;
-
     @After
     public void tearDown() {
-        zombie.setDead();
         Host.reset();
-        Host.mc().field_71439_g.func_70107_b(0.5, 64, 0.5);
     }
 
     @Test
@@ -31,7 +27,7 @@ public class SpectatorCameraTest {
         Minecraft mc = Host.mc();
         Host.reset();
         EntityClientPlayerMP p = mc.field_71439_g;
-        zombie = new EntityZombie(mc.field_71441_e);
+        EntityZombie zombie = new EntityZombie(mc.field_71441_e);
         zombie.func_70107_b(10.5, 64, 6.5);
         mc.field_71441_e.func_72838_d(zombie);
         int id = zombie.field_70157_k;

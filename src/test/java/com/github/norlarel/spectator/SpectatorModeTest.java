@@ -18,14 +18,9 @@ import net.minecraft.item.ItemStack;
 
 /** J11: SpectatorSync 01 true gives noclip flight, hides bars and hand, blocks self-attack, interaction and use; false restores. */
 public class SpectatorModeTest {
-    private EntityZombie zombie;
-
     @After
     public void tearDown() {
-        zombie.setDead();
         Host.reset();
-        Host.mc().field_71439_g.field_71075_bZ.field_75100_b = false;
-        Host.mc().field_71439_g.func_70107_b(0.5, 64, 0.5);
     }
 
     /** The skin-coloured first-person hand at the lower right. */
@@ -41,7 +36,7 @@ public class SpectatorModeTest {
         EntityClientPlayerMP p = mc.field_71439_g;
         PlayerControllerMP pc = mc.field_71442_b;
         p.field_71075_bZ.field_75101_c = true;
-        zombie = new EntityZombie(mc.field_71441_e);
+        EntityZombie zombie = new EntityZombie(mc.field_71441_e);
         mc.field_71441_e.func_72838_d(zombie);
         ItemStack potion = new ItemStack(Item.field_77726_bs, 1, 0);
         assertTrue(handDrawn());

@@ -26,10 +26,7 @@ import net.minecraft.client.gui.GuiPlayerInfo;
 public class SpectatorRulesTest {
     @After
     public void tearDown() {
-        Host.packet("SpectatorSync", new byte[] {2, 0, 0, 0, 0});
         Host.reset();
-        Host.mc().field_71439_g.rotationYaw = Host.mc().field_71439_g.rotationPitch = 0;
-        Host.mc().field_71439_g.func_70107_b(0.5, 64, 0.5);
     }
 
     /** J11/J12/J14: a truncated packet, an unknown type or an empty payload changes nothing. */

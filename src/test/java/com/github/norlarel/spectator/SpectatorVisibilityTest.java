@@ -13,12 +13,8 @@ import net.minecraft.potion.PotionEffect;
 
 /** J12: entities listed by SpectatorSync 02 are not drawn for a non-spectator; a spectator sees them and invisible ones. */
 public class SpectatorVisibilityTest {
-    private EntityZombie zombie;
-
     @After
     public void tearDown() {
-        zombie.setDead();
-        Host.packet("SpectatorSync", new byte[] {2, 0, 0, 0, 0});
         Host.reset();
     }
 
@@ -32,10 +28,8 @@ public class SpectatorVisibilityTest {
     public void listedSpectatorsHiddenFromNonSpectators() {
         Minecraft mc = Host.mc();
         Host.reset();
-        mc.field_71439_g.func_70107_b(0.5, 64, 0.5);
-        mc.field_71439_g.rotationYaw = mc.field_71439_g.rotationPitch = 0;
         Host.ticks(1);
-        zombie = new EntityZombie(mc.field_71441_e);
+        EntityZombie zombie = new EntityZombie(mc.field_71441_e);
         zombie.func_70107_b(0.5, 64, 3.5);
         mc.field_71441_e.func_72838_d(zombie);
         assertTrue("zombie visible", zombieDrawn());

@@ -18,8 +18,6 @@ public class GhostBlockTest {
     public void ghostBlockShownThenGone() throws Exception {
         Host.reset();
         Minecraft mc = Host.mc();
-        mc.field_71439_g.func_70107_b(0.5, 64, 0.5);
-        mc.field_71439_g.rotationYaw = mc.field_71439_g.rotationPitch = 0;
         Host.ticks(1);
         int[] plain = Host.pixel(427, 275); // the block space 0, 65, 3 lies 3 blocks ahead
         Host.packet("SBWBlockRender", ByteBuffer.allocate(22).put((byte) 1).putInt(1).put((byte) 0)
