@@ -113,7 +113,7 @@ public class Minecraft {
         GL11.glDepthFunc(GL11.GL_LEQUAL);
         GL11.glEnable(GL11.GL_ALPHA_TEST);
         GL11.glAlphaFunc(GL11.GL_GREATER, 0.1F);
-        field_71474_y = new GameSettings();
+        field_71474_y = new GameSettings(field_71412_D);
         field_71446_o = new TextureManager();
         field_71466_p = new FontRenderer();
         field_71416_A = new SoundManager();
@@ -226,7 +226,6 @@ public class Minecraft {
         GL11.glLoadIdentity();
         GL11.glTranslatef(0.0F, 0.0F, -2000.0F);
         GL11.glDisable(GL11.GL_LIGHTING);
-        GL11.glDisable(GL11.GL_FOG);
         GL11.glEnable(GL11.GL_BLEND);
         GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
         GL11.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);

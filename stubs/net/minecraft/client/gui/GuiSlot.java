@@ -9,7 +9,8 @@ import org.lwjgl.input.Mouse;
 /**
  * A scrolling list of rows between top and bottom. Like the game's, it polls the mouse while it is drawn:
  * a press of the left button on a row calls elementClicked; the wheel (LWJGL events, or what the host
- * passes on through {@link #pendingWheel}) scrolls half a row a notch.
+ * passes on through {@link #pendingWheel}) scrolls half a row a notch. Button presses among the events it
+ * drains go on to the open screen.
  */
 public abstract class GuiSlot {
     /** Wheel movement the host's event loop took while a screen was open. */
@@ -61,7 +62,10 @@ public abstract class GuiSlot {
         wasDown = down;
         int wheel = pendingWheel;
         pendingWheel = 0;
-        while (!down && Mouse.isCreated() && Mouse.next()) wheel += Mouse.getEventDWheel();
+        while (!down && Mouse.isCreated() && Mouse.next()) {
+            wheel += Mouse.getEventDWheel();
+            if (Mouse.getEventButton() >= 0 && Mouse.getEventButtonState()) mc.onMouse(Mouse.getEventButton(), true, 0);
+        }
         if (wheel != 0) scroll += (wheel > 0 ? -1 : 1) * slotHeight / 2;
         float max = Math.max(0, func_77217_a() * slotHeight - (bottom - top - 4));
         scroll = Math.max(0, Math.min(scroll, max));

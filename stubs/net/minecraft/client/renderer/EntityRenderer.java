@@ -20,7 +20,7 @@ import net.minecraftforge.common.MinecraftForge;
  * Draws the world each frame: lightmap, fog colour and clear, camera at the view entity's eyes,
  * fog, terrain, entities, selection box, RenderWorldLastEvent, then hand and overlays. Shapes the
  * coremod looks for: one (FJ)V renderWorld, one (IF)V setupFog, one (F)V holding the 256-entry
- * lightmap loop, one (F)V calling glClearColor.
+ * lightmap loop, one (F)V calling glClearColor; renderHand is (FI)V, as in the game.
  */
 public class EntityRenderer {
     private static final float FOV = 70.0F;
@@ -73,7 +73,7 @@ public class EntityRenderer {
             mc.field_71438_f.func_72731_b((EntityPlayer) view, mc.field_71476_x, 0, partialTicks);
         }
         MinecraftForge.EVENT_BUS.post(new RenderWorldLastEvent(mc.field_71438_f, partialTicks));
-        renderHand(partialTicks);
+        renderHand(partialTicks, 0);
     }
 
     /** Fills the 256 lightmap entries (brighter with more sky or block light) and uploads them. */
@@ -142,8 +142,8 @@ public class EntityRenderer {
         OpenGlHelper.func_77473_a(OpenGlHelper.field_77478_a);
     }
 
-    /** Hand and overlays in their own projection, over a cleared depth buffer. */
-    private void renderHand(float partialTicks) {
+    /** Hand and overlays of a render pass in their own projection, over a cleared depth buffer. */
+    private void renderHand(float partialTicks, int pass) {
         GL11.glClear(GL11.GL_DEPTH_BUFFER_BIT);
         perspective(10.0F);
         itemRenderer.func_78440_a(partialTicks);

@@ -35,7 +35,7 @@ public class DarknessTest {
             float[] clear = glFloats(GL11.GL_COLOR_CLEAR_VALUE);
             float fogEnd = glFloats(GL11.GL_FOG_END)[0];
             assertTrue(clear[2] + " " + fogEnd, clear[2] < clearBefore[2] * 0.5f && fogEnd < fogEndBefore * 0.75f);
-            assertTrue(brightestLightmapEntry(mc) < lightBefore - 50);
+            assertEquals(lightBefore - 75, brightestLightmapEntry(mc), 2); // darkened once: 150 * factor off each channel
             // The sky shows the clear colour; the overlay (alpha up to 0.45 * factor) darkens it further.
             assertTrue(sky[2] + " vs clear " + clear[2] * 255, sky[2] < clear[2] * 255 - 5 && sky[2] < skyBefore[2]);
             Host.ticks(11);

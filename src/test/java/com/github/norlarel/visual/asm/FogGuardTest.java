@@ -10,9 +10,22 @@ import com.github.norlarel.Host;
 
 import bspkrs.armorstatushud.ArmorStatusHUD;
 import net.minecraft.client.Minecraft;
+import net.minecraftforge.client.event.RenderGameOverlayEvent;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.ForgeSubscribe;
 
 /** J27: fog is off after renderWorld (which fogs the world), at the start of the HUD and for ArmorStatusHUD. */
 public class FogGuardTest {
+    /** The fog state at the first element the HUD draws (null until then). */
+    public static class FirstElement {
+        Boolean fog;
+
+        @ForgeSubscribe
+        public void on(RenderGameOverlayEvent.Pre e) {
+            if (fog == null) fog = GL11.glIsEnabled(GL11.GL_FOG);
+        }
+    }
+
     @Test
     public void fogOffAfterWorldAndForHud() {
         Minecraft mc = Host.mc();
@@ -21,9 +34,11 @@ public class FogGuardTest {
         assertEquals(mc.field_71460_t.farPlaneDistance, GL11.glGetFloat(GL11.GL_FOG_END), 0.01);
         assertFalse(GL11.glIsEnabled(GL11.GL_FOG));
 
+        FirstElement first = new FirstElement();
+        MinecraftForge.EVENT_BUS.register(first);
         GL11.glEnable(GL11.GL_FOG);
         mc.field_71456_v.func_73830_a(0.0F, false, 0, 0);
-        assertFalse(GL11.glIsEnabled(GL11.GL_FOG));
+        assertFalse(first.fog);
 
         GL11.glEnable(GL11.GL_FOG);
         ArmorStatusHUD.onTickInGame(mc);
