@@ -2,6 +2,7 @@ package com.github.norlarel.visual;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.FontRenderer;
@@ -150,7 +151,8 @@ public final class ArmorStatusHudCooldownRenderer {
 
 	/**
 	 * Returns the first active cooldown name found in any tooltip line, ignoring case and color
-	 * codes. HashMap order decides between several matches.
+	 * codes, with no letter or digit right after it ("Power I" is not found in "Power II"). HashMap
+	 * order decides between several matches.
 	 */
 	private static String findEnchInLore(ItemStack stack) {
 		List<?> tooltip;
@@ -166,7 +168,7 @@ public final class ArmorStatusHudCooldownRenderer {
 			String cleanEnch = stripColor(enchName);
 			for (Object line : tooltip) {
 				if (line == null) continue;
-				if (stripColor(line.toString()).toLowerCase().contains(cleanEnch.toLowerCase())) {
+				if (Pattern.compile(Pattern.quote(cleanEnch.toLowerCase()) + "(?![\\p{L}\\p{N}])").matcher(stripColor(line.toString()).toLowerCase()).find()) {
 					return enchName;
 				}
 			}

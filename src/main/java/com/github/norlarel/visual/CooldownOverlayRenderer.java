@@ -1,6 +1,7 @@
 package com.github.norlarel.visual;
 
 import java.util.List;
+import java.util.regex.Pattern;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.FontRenderer;
@@ -68,7 +69,8 @@ public class CooldownOverlayRenderer {
 
     /**
      * Ищет в лоре предмета строку, в которой содержится название кулдауна.
-     * enchName — например "Power I". Ищем подстроку без учёта регистра и цветовых кодов.
+     * enchName — например "Power I". Ищем подстроку без учёта регистра и цветовых кодов, за которой
+     * не идёт буква или цифра ("Power I" не находится в "Power II").
      */
     private String findEnchInLore(ItemStack stack) {
         List tooltip;
@@ -85,7 +87,7 @@ public class CooldownOverlayRenderer {
             String cleanEnch = stripColor(enchName);
             for (Object line : tooltip) {
                 if (line == null) continue;
-                if (stripColor(line.toString()).toLowerCase().contains(cleanEnch.toLowerCase())) {
+                if (Pattern.compile(Pattern.quote(cleanEnch.toLowerCase()) + "(?![\\p{L}\\p{N}])").matcher(stripColor(line.toString()).toLowerCase()).find()) {
                     return enchName;
                 }
             }

@@ -8,6 +8,7 @@ import cpw.mods.fml.relauncher.SideOnly;
 import java.lang.reflect.Field;
 import java.util.EnumSet;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.FontRenderer;
@@ -168,7 +169,8 @@ public class GuiCooldownRenderer implements ITickHandler {
     }
 
     /**
-     * Returns the first active name found in any tooltip line, ignoring case and colour codes;
+     * Returns the first active name found in any tooltip line, ignoring case and colour codes,
+     * with no letter or digit right after it ("Power I" is not found in "Power II");
      * null if building the tooltip throws.
      */
     private String findEnchInLore(ItemStack stack) {
@@ -184,7 +186,7 @@ public class GuiCooldownRenderer implements ITickHandler {
             String cleanEnch = stripColor(enchName);
             for (Object line : tooltip) {
                 if (line == null) continue;
-                if (stripColor(line.toString()).toLowerCase().contains(cleanEnch.toLowerCase())) {
+                if (Pattern.compile(Pattern.quote(cleanEnch.toLowerCase()) + "(?![\\p{L}\\p{N}])").matcher(stripColor(line.toString()).toLowerCase()).find()) {
                     return enchName;
                 }
             }

@@ -36,7 +36,7 @@ import ru.warmine.chat.utils.DrowIconKt;
 /** J4, J23, J24: the coremod's hooks into ArmorStatusHUD, StatusEffectHUD and the five tooltip GUIs (stand-ins). */
 public class OtherModHooksTest {
 
-    /** J4: a cooldown on a worn piece darkens its icon where ArmorStatusHUD draws it; not in centre modes. */
+    /** J4: a cooldown on a worn piece darkens its icon where ArmorStatusHUD draws it; not for another level, nor in centre modes. */
     @Test
     public void armourHudCooldownOverlay() throws Exception {
         Minecraft mc = Host.mc();
@@ -53,6 +53,12 @@ public class OtherModHooksTest {
             Host.packet("CooldownSync", bytes.toByteArray());
             int[] dark = Host.pixel(10, 450);
             assertTrue(sum(dark) * 3 < sum(plain));
+
+            // A level-one cooldown leaves armour whose lore names a higher level alone.
+            CooldownVisualMod.activeCooldowns.clear();
+            mc.field_71439_g.field_71071_by.func_70299_a(39, new ItemStack(300, 1, 0).setLore("Rage II"));
+            Host.packet("CooldownSync", HotbarCooldownTest.cooldown(5.0F, "Rage I"));
+            assertEquals(sum(plain), sum(Host.pixel(10, 450)), 3);
 
             ArmorStatusHUD.alignMode = "bottomcenter"; // icon at scaled (205, 183) = window (410, 366)
             assertEquals(sum(plain), sum(Host.pixel(416, 372)), 3);
