@@ -31,9 +31,9 @@ public class CooldownOverlayRenderer {
 
         // Размеры экрана в правильном масштабе
         int guiScale = mc.field_71474_y.field_74335_Z, scaleFactor;
-        // The largest factor up to the GUI scale setting (auto, 0, up to 4) that keeps the scaled
-        // screen at least 320x240. 1920x1080 gives 4, and 854x480 gives 2, even with Large (3).
-        for (scaleFactor = 1; scaleFactor < (guiScale == 0 ? 4 : guiScale) && mc.field_71443_c / (scaleFactor + 1) >= 320 && mc.field_71440_d / (scaleFactor + 1) >= 240; ++scaleFactor);
+        // The largest factor up to the GUI scale setting (auto, 0: no bound) that keeps the scaled
+        // screen at least 320x240. 2560x1440 gives 6, and 854x480 gives 2, even with Large (3).
+        for (scaleFactor = 1; scaleFactor < (guiScale == 0 ? 1000 : guiScale) && mc.field_71443_c / (scaleFactor + 1) >= 320 && mc.field_71440_d / (scaleFactor + 1) >= 240; ++scaleFactor);
         int screenWidth  = mc.field_71443_c / scaleFactor;
         int screenHeight = mc.field_71440_d / scaleFactor;
 
