@@ -20,7 +20,8 @@ public abstract class World {
     public static final int CHEST_X = 2, CHEST_Y = 64, CHEST_Z = 0;
 
     public List<Entity> field_72996_f = new ArrayList<Entity>();
-    public boolean isRemote;
+    /** isRemote, under its runtime name. */
+    public boolean field_72995_K;
     public final TileEntityChest chest = new TileEntityChest(CHEST_X, CHEST_Y, CHEST_Z);
     /** Particles spawned since the last entity update: name, position, velocity (or colour for "mobSpell"). */
     public final List<Particle> particles = new ArrayList<Particle>();

@@ -11,7 +11,7 @@ public class WorldClient extends World {
 
     public WorldClient(Minecraft mc) {
         this.mc = mc;
-        this.isRemote = true;
+        this.field_72995_K = true;
     }
 
     public Entity func_73045_a(int id) {

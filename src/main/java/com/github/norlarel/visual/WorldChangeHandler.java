@@ -15,7 +15,7 @@ public class WorldChangeHandler {
     public void onWorldUnload(WorldEvent.Unload event) {
         try {
             // getField finds only public fields, including inherited ones.
-            Field f = event.world.getClass().getField("isRemote");
+            Field f = event.world.getClass().getField("field_72995_K");
             f.setAccessible(true);
             boolean isRemote = f.getBoolean(event.world);
             if (isRemote) {

@@ -15,10 +15,13 @@ import java.io.DataOutputStream;
 import net.minecraft.client.Minecraft;
 import net.minecraft.entity.monster.EntityZombie;
 import net.minecraft.server.SessionReplayServer;
+import net.minecraft.world.World;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.world.WorldEvent;
 
 import org.junit.Test;
 
-/** J26: leaving the world clears cooldowns, ghost blocks, glowing ids, portal glow and clouds. */
+/** J26: leaving the world clears cooldowns, ghost blocks, glowing ids, portal glow and clouds; a server world's unload does not. */
 public class WorldUnloadTest {
     @Test
     public void leavingTheWorldClearsEverything() throws Exception {
@@ -32,6 +35,19 @@ public class WorldUnloadTest {
             if (mc.field_71441_e != null) mc.leaveWorld();
             mc.loadWorld(server);
             Host.ticks(1);
+        }
+    }
+
+    /** A server-side world unloading (an integrated server's dimension) leaves the client's state alone. */
+    @Test
+    public void aServerWorldUnloadKeepsTheClientState() {
+        Host.reset();
+        Host.packet("CooldownSync", HotbarCooldownTest.cooldown(30.0f, "rage"));
+        try {
+            MinecraftForge.EVENT_BUS.post(new WorldEvent.Unload(new World() {}));
+            assertTrue(CooldownVisualMod.activeCooldowns.isOnCooldown("rage"));
+        } finally {
+            CooldownVisualMod.activeCooldowns.clear();
         }
     }
 
