@@ -120,7 +120,8 @@ public class GuiRemoteMenu extends GuiScreen {
         searchField.func_73782_a(searchQuery);
         searchField.func_73796_b(true);
         // Needs guiLeft and guiTop from above, because the row list bounds are absolute screen
-        // coordinates.
+        // coordinates. A new page or size starts the list at its top.
+        list = null;
         rebuildRows();
         int btnY = guiTop + YSIZE - PADDING - BUTTON_H;
         // Back appears only below the top level. The pair is centred as one block of 198 px (70 +
@@ -156,14 +157,15 @@ public class GuiRemoteMenu extends GuiScreen {
     /** (Re)build section-page value buttons, each showing the row's current value, truncated
         to a fixed pixel width. Button index == row index. */
     private void rebuildRows() {
-        // A new RowList starts at scroll 0, so every rebuild, including a toggle click, returns
-        // the list to its top.
+        // A rebuild on the same page, such as a toggle click, keeps the list's scroll.
+        float scrolled = (list == null) ? 0.0F : list.amountScrolled;
         rowButtons.clear();
         int top = guiTop + HEADER_H + SEARCH_H;
         int bottom = guiTop + YSIZE - FOOTER_H;
         int contentX = guiLeft + PADDING;
         int scrollBarX = guiLeft + XSIZE - PADDING - SCROLLBAR_W;
         list = new RowList(contentX, scrollBarX, top, bottom, ROW_HEIGHT, guiLeft, guiLeft + XSIZE);
+        list.amountScrolled = scrolled;
         if (openSection != null) {
             // 72 px of text leaves 4 px of margin on each side inside the 80 px button.
             int valuePx = VALUE_WIDTH - 8;
