@@ -166,9 +166,10 @@ public final class ArmorStatusHudCooldownRenderer {
 
 		for (String enchName : CooldownVisualMod.activeCooldowns.getActiveNames()) {
 			String cleanEnch = stripColor(enchName);
+			Pattern name = Pattern.compile(Pattern.quote(cleanEnch.toLowerCase()) + "(?![\\p{L}\\p{N}])");
 			for (Object line : tooltip) {
 				if (line == null) continue;
-				if (Pattern.compile(Pattern.quote(cleanEnch.toLowerCase()) + "(?![\\p{L}\\p{N}])").matcher(stripColor(line.toString()).toLowerCase()).find()) {
+				if (name.matcher(stripColor(line.toString()).toLowerCase()).find()) {
 					return enchName;
 				}
 			}
