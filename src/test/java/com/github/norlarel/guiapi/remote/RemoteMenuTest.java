@@ -33,11 +33,7 @@ public class RemoteMenuTest {
         out.writeUTF("Section");
         out.writeUTF("");
         out.writeInt(1);
-        out.writeUTF("fly");
-        out.writeUTF("Flight");
-        out.writeByte(RemoteRow.KIND_TOGGLE);
-        out.writeUTF("false");
-        out.writeInt(0);
+        row(out, "fly", "Flight", RemoteRow.KIND_TOGGLE, "false");
         out.close();
         ByteArrayOutputStream packet = new ByteArrayOutputStream();
         packet.write(new byte[] {6, 1, 1});
