@@ -69,7 +69,7 @@ public final class StatusEffectHudIconRenderer {
      */
     public static void render(Object mcObj) {
         // Called before the early returns, so it applies even when nothing is drawn.
-        GL11.glDisable(2912);
+        GL11.glDisable(GL11.GL_FOG);
 
         final Minecraft mc = (Minecraft) mcObj;
         if (mc.field_71439_g == null) {

@@ -2,6 +2,7 @@ package com.github.norlarel.visual.asm;
 
 import net.minecraft.launchwrapper.IClassTransformer;
 
+import org.lwjgl.opengl.GL11;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassWriter;
 import org.objectweb.asm.Opcodes;
@@ -29,7 +30,6 @@ public final class ArmorStatusHudRenderTransformer implements IClassTransformer 
     private static final String TARGET_CLASS = "bspkrs.armorstatushud.ArmorStatusHUD";
     private static final String TARGET_METHOD = "onTickInGame";
     private static final String HELPER_INTERNAL = "com/github/norlarel/visual/ArmorStatusHudCooldownRenderer";
-    private static final int GL_FOG = 2912; // 0xB60 - org.lwjgl.opengl.GL11.GL_FOG
 
     @Override
     public byte[] transform(String name, String transformedName, byte[] basicClass) {
@@ -51,7 +51,7 @@ public final class ArmorStatusHudRenderTransformer implements IClassTransformer 
 
                 InsnList fogGuardAtTop = new InsnList();
                 // SIPUSH, because 2912 is outside BIPUSH's -128..127 range.
-                fogGuardAtTop.add(new IntInsnNode(Opcodes.SIPUSH,GL_FOG));
+                fogGuardAtTop.add(new IntInsnNode(Opcodes.SIPUSH,GL11.GL_FOG));
                 fogGuardAtTop.add(new MethodInsnNode(Opcodes.INVOKESTATIC,"org/lwjgl/opengl/GL11","glDisable","(I)V"));
                 // Inserted before the method's first node, so it runs before any of the method's
                 // own code.

@@ -2,6 +2,7 @@ package com.github.norlarel.visual.asm;
 
 import net.minecraft.launchwrapper.IClassTransformer;
 
+import org.lwjgl.opengl.GL11;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassWriter;
 import org.objectweb.asm.Opcodes;
@@ -20,8 +21,6 @@ public final class EntityRendererFrameEndFogGuardTransformer implements IClassTr
 
     private static final String TARGET_CLASS = "net.minecraft.client.renderer.EntityRenderer";
     private static final String TARGET_DESC = "(FJ)V";
-
-    private static final int GL_FOG = 0x0B60; // 2912, org.lwjgl.opengl.GL11.GL_FOG
 
     @Override
     public byte[] transform(String name, String transformedName, byte[] basicClass) {
@@ -48,7 +47,7 @@ public final class EntityRendererFrameEndFogGuardTransformer implements IClassTr
                     if (insn.getOpcode() == Opcodes.RETURN) {
                         InsnList insert = new InsnList();
                         // SIPUSH, because 0x0B60 (2912) exceeds BIPUSH's -128..127 range.
-                        insert.add(new IntInsnNode(Opcodes.SIPUSH, GL_FOG));
+                        insert.add(new IntInsnNode(Opcodes.SIPUSH, GL11.GL_FOG));
                         insert.add(new MethodInsnNode(Opcodes.INVOKESTATIC, "org/lwjgl/opengl/GL11", "glDisable", "(I)V"));
                         // Inserted nodes sit before insn and are not visited again by this loop.
                         method.instructions.insertBefore(insn, insert);

@@ -2,6 +2,7 @@ package com.github.norlarel.visual.asm;
 
 import net.minecraft.launchwrapper.IClassTransformer;
 
+import org.lwjgl.opengl.GL11;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassWriter;
 import org.objectweb.asm.Opcodes;
@@ -20,8 +21,6 @@ public final class GuiOverlayFogGuardTransformer implements IClassTransformer {
 
     private static final String TARGET_CLASS = "net.minecraft.client.gui.GuiIngame";
     private static final String TARGET_DESC = "(FZII)V";
-
-    private static final int GL_FOG = 0x0B60; // 2912, org.lwjgl.opengl.GL11.GL_FOG
 
     @Override
     public byte[] transform(String name, String transformedName, byte[] basicClass) {
@@ -44,7 +43,7 @@ public final class GuiOverlayFogGuardTransformer implements IClassTransformer {
                 }
                 InsnList insert = new InsnList();
                 // SIPUSH, because 2912 is outside BIPUSH's range.
-                insert.add(new IntInsnNode(Opcodes.SIPUSH, GL_FOG));
+                insert.add(new IntInsnNode(Opcodes.SIPUSH, GL11.GL_FOG));
                 insert.add(new MethodInsnNode(Opcodes.INVOKESTATIC, "org/lwjgl/opengl/GL11", "glDisable", "(I)V"));
                 // At the very top, before any HUD drawing. If another transformer also inserts at
                 // the top later, its code runs ahead of this guard.
