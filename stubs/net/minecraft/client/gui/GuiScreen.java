@@ -6,6 +6,8 @@ import java.util.List;
 
 import net.minecraft.client.Minecraft;
 
+import org.lwjgl.input.Keyboard;
+
 /** A screen with buttons; the host feeds it keys (keyTyped) and clicks (mouseClicked -> actionPerformed). */
 public class GuiScreen extends Gui {
     public Minecraft mc;
@@ -70,7 +72,7 @@ public class GuiScreen extends Gui {
 
     /** keyTyped: Esc closes the screen. */
     protected void func_73869_a(char c, int key) {
-        if (key == 1) mc.func_71373_a(null);
+        if (key == Keyboard.KEY_ESCAPE) mc.func_71373_a(null);
     }
 
     /** actionPerformed. */

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.6.4's net.minecraft.client.gui.GuiTextField (the game is not available here).
 package net.minecraft.client.gui;
 
+import org.lwjgl.input.Keyboard;
+
 /** A one-line text box: typing appends at the end, Backspace deletes, a click focuses it. */
 public class GuiTextField extends Gui {
     private final FontRenderer font;
@@ -48,7 +50,7 @@ public class GuiTextField extends Gui {
     /** textboxKeyTyped: true when the key was used. */
     public boolean func_73802_a(char c, int key) {
         if (!focused) return false;
-        if (key == 14) { // Backspace
+        if (key == Keyboard.KEY_BACK) {
             if (text.length() > 0) text = text.substring(0, text.length() - 1);
             return true;
         }

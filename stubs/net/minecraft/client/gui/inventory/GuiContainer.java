@@ -6,6 +6,8 @@ import net.minecraft.inventory.Container;
 import net.minecraft.inventory.Slot;
 import net.minecraft.item.ItemStack;
 
+import org.lwjgl.input.Keyboard;
+
 /** A container screen: a grey panel centred on screen, its slots with item icons, the hovered stack's tooltip. */
 public abstract class GuiContainer extends GuiScreen {
     /** inventorySlots. */
@@ -54,6 +56,6 @@ public abstract class GuiContainer extends GuiScreen {
     /** Esc or the inventory key (E) closes the screen. */
     @Override
     protected void func_73869_a(char c, int key) {
-        if (key == 1 || key == 18) mc.func_71373_a(null);
+        if (key == Keyboard.KEY_ESCAPE || key == Keyboard.KEY_E) mc.func_71373_a(null);
     }
 }

@@ -46,11 +46,11 @@ public class GuiTextInputDialog extends GuiScreen {
 
     @Override
     protected void func_73869_a(char c, int key) {
-        if (key == 28) { // Enter
+        if (key == Keyboard.KEY_RETURN) {
             this.save();
             return;
         }
-        if (key == 1) { // ESC
+        if (key == Keyboard.KEY_ESCAPE) {
             this.cancel();
             return;
         }

@@ -54,11 +54,11 @@ public class GuiFieldValueDialog extends GuiScreen {
 
     @Override
     protected void func_73869_a(char c, int key) {
-        if (key == 28) {
+        if (key == Keyboard.KEY_RETURN) {
             this.save();
             return;
         }
-        if (key == 1) {
+        if (key == Keyboard.KEY_ESCAPE) {
             this.cancel();
             return;
         }

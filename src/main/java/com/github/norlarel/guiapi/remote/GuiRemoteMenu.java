@@ -408,7 +408,7 @@ public class GuiRemoteMenu extends GuiScreen {
 
     @Override
     protected void func_73869_a(char character, int key) {
-        if (key == 1) { // Esc: first stage clears the filter, second closes the menu.
+        if (key == Keyboard.KEY_ESCAPE) { // Esc: first stage clears the filter, second closes the menu.
             if (searchField.func_73781_b().length() > 0) {
                 searchField.func_73782_a("");
                 searchQuery = "";

@@ -41,7 +41,7 @@ public class ModSettingsScreenTest {
         Minecraft mc = Host.mc();
         Host.reset();
         // The ids (and defaults) ModSettingsPersistenceTest registers, so the rows stay on screen in either test order.
-        ModSettings.Entry key = ModSettings.registerKey("persist.key", "Key", 30);
+        ModSettings.Entry key = ModSettings.registerKey("persist.key", "Key", Keyboard.KEY_A);
         ModSettings.Entry choice = ModSettings.registerChoice("persist.choice", "Choice", new String[] {"a", "b", "c"}, 0);
         key.setKey(Keyboard.KEY_K);
         choice.setChoice(2);
