@@ -136,11 +136,11 @@ public class PortalGlowWorldRenderer {
         // ── Пульс: сглаженная синусоида плюс мерцание ─────────────────────────
         double seconds = (System.nanoTime() - START_NANOS) / 1_000_000_000.0;
         // Maps the sine into 0..1 with a 1.25 s period.
-        float wave = (float) ((Math.sin(seconds * (Math.PI * 2 / PERIOD_SECONDS)) + 1.0) * 0.5);
+        float wave = (float) ((Math.sin(seconds * (TAU / PERIOD_SECONDS)) + 1.0) * 0.5);
         // Smoothstep 3w² − 2w³ flattens both ends. For example, w = 0.25 gives 0.15625, while w =
         // 0.5 stays 0.5.
         float eased = wave * wave * (3.0f - 2.0f * wave);
-        float shimmer = (float) Math.sin(seconds * (Math.PI * 2 / SHIMMER_PERIOD)) * SHIMMER_AMOUNT;
+        float shimmer = (float) Math.sin(seconds * (TAU / SHIMMER_PERIOD)) * SHIMMER_AMOUNT;
         // Before shimmer, pulse spans 0.38..1.0. Shimmer adds ±0.05, so the top clamp cuts 1.05 to
         // 1.0, and the bottom clamp is not reached with these constants.
         float pulse = PULSE_MIN + (1.0f - PULSE_MIN) * eased + shimmer;

@@ -87,7 +87,7 @@ public final class StatusEffectHudIconRenderer {
 
         // 33 px per row with the background slot, 20 with a name line, otherwise 18, the icon
         // height.
-        int rowHeight = StatusEffectHUD.enableBackground ? 33 : (StatusEffectHUD.enableEffectName ? 20 : 18);
+        int rowHeight = StatusEffectHUD.enableBackground ? 33 : (StatusEffectHUD.enableEffectName ? 20 : ICON_SIZE);
         if (activeEffects.size() > 5 && StatusEffectHUD.enableBackground) {
             // With background and more than 5 effects, rows are squeezed into 132 px. Seven
             // effects give 132 / 6 = 22 px per row, using integer division.
@@ -170,16 +170,16 @@ public final class StatusEffectHudIconRenderer {
                 int iconX = rightInset;
                 if (potion.func_76400_d() && blinkOk) {
                     if (StatusEffectHUD.enableBackground) {
-                        iconX -= 18 + 6;
+                        iconX -= ICON_SIZE + 6;
                     } else {
-                        iconX -= 18;
+                        iconX -= ICON_SIZE;
                     }
                     int iconY = rowY + (StatusEffectHUD.enableBackground ? 7 : 0);
                     drawIcon(potionId, iconX, iconY);
                 }
 
                 // Text is right-aligned to the left of the icon slot
-                int textRight = rightInset + (StatusEffectHUD.enableBackground ? -10 : -4) - 18;
+                int textRight = rightInset + (StatusEffectHUD.enableBackground ? -10 : -4) - ICON_SIZE;
 
                 int nameX = textRight - fr.func_78256_a(potionName);
                 int nameY = rowY + (StatusEffectHUD.enableBackground ? 6 : 0);
