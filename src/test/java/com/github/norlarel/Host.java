@@ -10,7 +10,6 @@ import java.util.List;
 import cpw.mods.fml.common.network.NetworkRegistry;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.network.packet.Packet250CustomPayload;
 import net.minecraft.server.SessionReplayServer;
 
@@ -111,7 +110,7 @@ public final class Host {
 
     /** Closes the screen, ends spectator mode and camera, then rejoins: a fresh world and player at spawn, no sent packets. */
     public static void reset() {
-        mc().func_71373_a((GuiScreen) null);
+        mc().func_71373_a(null);
         packet("SpectatorSync", new byte[] {1, 0});
         packet("SpectatorSync", new byte[] {2, 0, 0, 0, 0});
         packet("SpectatorSync", new byte[] {3, -1, -1, -1, -1});

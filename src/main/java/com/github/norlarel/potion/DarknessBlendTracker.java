@@ -62,7 +62,7 @@ public final class DarknessBlendTracker implements ITickHandler {
     public static float getPulseFactor() {
         if (factor <= 0.0f) return 0.0f;
         long elapsed = System.currentTimeMillis() - pulseStartMillis;
-        double phase = 2.0 * Math.PI * (elapsed % PULSE_PERIOD_MILLIS) / (double) PULSE_PERIOD_MILLIS;
+        double phase = 2.0 * Math.PI * (elapsed % PULSE_PERIOD_MILLIS) / PULSE_PERIOD_MILLIS;
         // The cosine is clipped at zero, so the pulse is lit only in the first and last quarter of
         // each period. It peaks at 0.45 when factor is 1.
         return (float) (Math.max(0.0, Math.cos(phase)) * 0.45 * factor);

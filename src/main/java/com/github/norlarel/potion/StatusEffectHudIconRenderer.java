@@ -283,9 +283,9 @@ public final class StatusEffectHudIconRenderer {
         Tessellator t = Tessellator.field_78398_a;
         t.func_78382_b(); // startDrawingQuads
         // u1 = u0 + w / texW and v1 = v0 + h / texH turn pixel sizes into texture coordinates.
-        t.func_78374_a(x, y + h, 0.0D, u0, v0 + (float) h / texH); // addVertexWithUV
-        t.func_78374_a(x + w, y + h, 0.0D, u0 + (float) w / texW, v0 + (float) h / texH);
-        t.func_78374_a(x + w, y, 0.0D, u0 + (float) w / texW, v0);
+        t.func_78374_a(x, y + h, 0.0D, u0, v0 + h / texH); // addVertexWithUV
+        t.func_78374_a(x + w, y + h, 0.0D, u0 + w / texW, v0 + h / texH);
+        t.func_78374_a(x + w, y, 0.0D, u0 + w / texW, v0);
         t.func_78374_a(x, y, 0.0D, u0, v0);
         t.func_78381_a(); // draw
     }

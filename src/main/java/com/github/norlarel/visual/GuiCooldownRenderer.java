@@ -76,7 +76,7 @@ public class GuiCooldownRenderer implements ITickHandler {
             if (slot.field_75222_d <= 4) continue;
 
             float size = (slotIconSizes != null && i < slotIconSizes.length && slotIconSizes[i] > 0)
-                ? (float) slotIconSizes[i] : 16.0f;
+                ? slotIconSizes[i] : 16.0f;
 
             renderSlotCooldown(slot, size, guiLeft, guiTop, fr);
         }

@@ -629,7 +629,7 @@ public class GuiRemoteMenu extends GuiScreen {
                         int dir = wheel > 0 ? -1 : 1;
                         // Each wheel event scrolls half a row (11 px) whatever its magnitude.
                         // Wheel up scrolls toward the top.
-                        amountScrolled += (float) (dir * slotHeight / 2);
+                        amountScrolled += dir * slotHeight / 2;
                     }
                 }
                 initialClickY = -1.0F;
