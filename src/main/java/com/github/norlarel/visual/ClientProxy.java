@@ -65,7 +65,7 @@ public class ClientProxy extends CommonProxy {
         TickRegistry.registerTickHandler(new ClientEffectPhysics(), Side.CLIENT);
         // Lingering potion area cloud particles
         TickRegistry.registerTickHandler(new LingeringCloudParticles(), Side.CLIENT);
-        TickRegistry.registerTickHandler(new com.github.norlarel.potion.ExpiredEffectSweeper(), Side.CLIENT);
+        TickRegistry.registerTickHandler(new ExpiredEffectSweeper(), Side.CLIENT);
         TickRegistry.registerTickHandler(new DarknessBlendTracker(), Side.CLIENT);
         TickRegistry.registerTickHandler(new GlowFrameTicker(), Side.CLIENT);
         TickRegistry.registerTickHandler(new GuiCooldownRenderer(), Side.CLIENT);

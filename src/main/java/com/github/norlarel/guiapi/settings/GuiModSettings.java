@@ -60,8 +60,7 @@ public class GuiModSettings extends GuiScreen {
         for (int i = 0; i < this.entries.size(); i++) {
             // Row buttons stay out of field_73887_h, so func_73875_a only ever sees the Done
             // button. Row clicks arrive through rowClicked.
-            GuiButton b = new GuiButton(i, 0, 0, VALUE_WIDTH, 20, valueLabel(i));
-            this.rowButtons.add(b);
+            this.rowButtons.add(new GuiButton(i, 0, 0, VALUE_WIDTH, 20, valueLabel(i)));
         }
 
         // The list ends 52 px above the bottom, leaving room for the prompt at height-44 and the

@@ -118,7 +118,7 @@ public final class CustomTooltipHelper {
             return false;
         } finally {
             // Pops run in reverse push order and leave GL_MODELVIEW selected. They also run after
-            // the return at line 182.
+            // the return above.
             if (pushedState) {
                 GL11.glMatrixMode(GL11.GL_MODELVIEW);
                 GL11.glPopMatrix();
