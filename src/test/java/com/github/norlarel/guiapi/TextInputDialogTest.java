@@ -14,7 +14,7 @@ import net.minecraft.network.packet.Packet250CustomPayload;
 import org.junit.Test;
 import org.lwjgl.input.Keyboard;
 
-/** J6: GuiAPI 01 opens the dialog with the initial text; typing and Enter send 02 req text and close it. */
+/** GuiAPI 01 opens the dialog with the initial text; typing and Enter send 02 req text and close it. */
 public class TextInputDialogTest {
     @Test
     public void enterSendsTheEditedText() {

@@ -13,7 +13,7 @@ import com.github.norlarel.Host;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 
-/** J19: the creative sub-items of ItemPotion gain 108 stacks (18 effects x 4, plus 36 lingering copies). */
+/** The creative sub-items of ItemPotion gain 108 stacks (18 effects x 4, plus 36 lingering copies). */
 public class CreativePotionsTest {
     @Test
     public void creativeListGains108Potions() {

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.lwjgl.BufferUtils;
 import org.lwjgl.opengl.GL11;
 
-/** J17: Darkness fades in over 22 ticks and darkens fog, clear colour and lightmap, with a dark overlay under the HUD. */
+/** Darkness fades in over 22 ticks and darkens fog, clear colour and lightmap, with a dark overlay under the HUD. */
 public class DarknessTest {
     @Test
     public void darknessFadesInAndDarkensTheFrame() throws Exception {
@@ -47,7 +47,7 @@ public class DarknessTest {
         assertEquals(0.0f, DarknessBlendTracker.getFactor(), 0.0f);
     }
 
-    /** J17: with 22 ticks left the factor starts to fall, and it is back at 0 as the effect runs out. */
+    /** With 22 ticks left the factor starts to fall, and it is back at 0 as the effect runs out. */
     @Test
     public void darknessFadesOutInTheLastTicks() {
         Host.reset();

@@ -12,7 +12,7 @@ import net.minecraft.entity.monster.EntityZombie;
 
 import org.junit.Test;
 
-/** J8: a GlowSync snapshot naming a mob draws a white outline around it, over the world. */
+/** A GlowSync snapshot naming a mob draws a white outline around it, over the world. */
 public class GlowOutlineTest {
     @Test
     public void glowingMobGetsAnOutline() throws Exception {

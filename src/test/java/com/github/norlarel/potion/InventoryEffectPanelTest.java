@@ -14,7 +14,7 @@ import net.minecraft.potion.PotionEffect;
 import org.junit.Test;
 import org.lwjgl.input.Keyboard;
 
-/** J22: with an effect active, the inventory screen shows the effect's own icon (/potion_icons/<id>.png) left of the panel. */
+/** With an effect active, the inventory screen shows the effect's own icon (/potion_icons/<id>.png) left of the panel. */
 public class InventoryEffectPanelTest {
     @Test
     public void iconDrawnLeftOfInventory() throws Exception {

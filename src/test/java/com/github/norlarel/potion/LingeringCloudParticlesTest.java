@@ -13,7 +13,7 @@ import net.minecraft.world.World;
 
 import org.junit.Test;
 
-/** J10: an AttrCloud snapshot makes particles in each cloud's colour within its radius, each tick. */
+/** An AttrCloud snapshot makes particles in each cloud's colour within its radius, each tick. */
 public class LingeringCloudParticlesTest {
     @Test
     public void cloudsSpawnColouredParticlesUnlessDisabled() throws Exception {

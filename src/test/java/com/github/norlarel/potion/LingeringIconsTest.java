@@ -13,7 +13,7 @@ import net.minecraft.item.Item;
 import net.minecraft.item.ItemPotion;
 import net.minecraft.util.Icon;
 
-/** J20: the items-atlas stitch registers the lingering icons, which ItemPotion returns for lingering damage. */
+/** The items-atlas stitch registers the lingering icons, which ItemPotion returns for lingering damage. */
 public class LingeringIconsTest {
     @Test
     public void lingeringIconsFromItemsAtlas() {

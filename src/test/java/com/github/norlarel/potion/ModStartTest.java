@@ -18,7 +18,7 @@ import net.minecraft.potion.Potion;
 
 import org.junit.Test;
 
-/** J1: once the host has started the mod, transformers, effects, colours, the Saturation icon and the toggles are in place. */
+/** Once the host has started the mod, transformers, effects, colours, the Saturation icon and the toggles are in place. */
 public class ModStartTest {
     @Test
     public void modStartRegistersEffectsColoursAndToggles() throws Exception {

@@ -12,7 +12,7 @@ import com.github.norlarel.Host;
 import net.minecraft.client.entity.EntityClientPlayerMP;
 import net.minecraft.potion.PotionEffect;
 
-/** J16: Levitation lifts, Slow Falling slows the fall, both clear fall distance; expired effects are removed. */
+/** Levitation lifts, Slow Falling slows the fall, both clear fall distance; expired effects are removed. */
 public class NewEffectsPhysicsTest {
     @After
     public void tearDown() {

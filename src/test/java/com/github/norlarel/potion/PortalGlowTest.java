@@ -12,7 +12,7 @@ import net.minecraft.client.Minecraft;
 
 import org.junit.Test;
 
-/** J9: a PortalGlow snapshot draws a glow in its colour at the position; none when portalglow.enabled is false. */
+/** A PortalGlow snapshot draws a glow in its colour at the position; none when portalglow.enabled is false. */
 public class PortalGlowTest {
     @Test
     public void portalGlowsInItsColourUnlessDisabled() {

@@ -15,7 +15,7 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.nbt.NBTTagList;
 
-/** J18: bottle colour from CustomPotionEffects or from custom ids in damage bits 8-12; thrown (and lingering) potions in that colour. */
+/** Bottle colour from CustomPotionEffects or from custom ids in damage bits 8-12; thrown (and lingering) potions in that colour. */
 public class PotionColorsTest {
     @After
     public void tearDown() {

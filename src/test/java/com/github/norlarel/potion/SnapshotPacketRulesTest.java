@@ -15,7 +15,7 @@ import net.minecraft.entity.monster.EntityZombie;
 import org.junit.Test;
 
 /**
- * J8, J9, J10: a GlowSync, PortalGlow or AttrCloud packet that is truncated or of an unknown type keeps the
+ * A GlowSync, PortalGlow or AttrCloud packet that is truncated or of an unknown type keeps the
  * last snapshot; a count of 0 clears it.
  */
 public class SnapshotPacketRulesTest {

@@ -14,7 +14,7 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.nbt.NBTTagList;
 
-/** J21: a potion tooltip's attribute-modifier lines come sorted by attribute name, operation, amount. */
+/** A potion tooltip's attribute-modifier lines come sorted by attribute name, operation, amount. */
 public class StableTooltipTest {
     @Test
     public void modifierLinesSorted() {

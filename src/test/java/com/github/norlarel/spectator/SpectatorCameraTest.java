@@ -15,7 +15,7 @@ import net.minecraft.client.entity.EntityClientPlayerMP;
 import net.minecraft.client.renderer.entity.RenderManager;
 import net.minecraft.entity.monster.EntityZombie;
 
-/** J14: SpectatorSync 03 id puts the camera on that entity and freezes the player there; -1 restores view and input. */
+/** SpectatorSync 03 id puts the camera on that entity and freezes the player there; -1 restores view and input. */
 public class SpectatorCameraTest {
     @After
     public void tearDown() {

@@ -10,7 +10,7 @@ import com.github.norlarel.Host;
 import net.minecraft.client.Minecraft;
 import net.minecraft.entity.player.EntityPlayer;
 
-/** J15: the mouse wheel steps a spectator's fly speed by 0.005 instead of the hotbar slot; 0.05 again on leaving. */
+/** The mouse wheel steps a spectator's fly speed by 0.005 instead of the hotbar slot; 0.05 again on leaving. */
 public class SpectatorFlySpeedTest {
     @After
     public void tearDown() {

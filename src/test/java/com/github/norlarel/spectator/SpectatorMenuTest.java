@@ -16,7 +16,7 @@ import net.minecraft.network.packet.Packet250CustomPayload;
 
 import org.junit.Test;
 
-/** J13: as a spectator, real key 1 (XTEST) opens the menu of tab-list players, key 1 again spectates the first (04 name). */
+/** As a spectator, real key 1 (XTEST) opens the menu of tab-list players, key 1 again spectates the first (04 name). */
 public class SpectatorMenuTest {
     private static void press(Robot robot, int key) {
         robot.keyPress(key);

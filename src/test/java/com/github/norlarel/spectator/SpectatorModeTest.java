@@ -16,7 +16,7 @@ import net.minecraft.entity.monster.EntityZombie;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 
-/** J11: SpectatorSync 01 true gives noclip flight, hides bars and hand, blocks self-attack, interaction and use; false restores. */
+/** SpectatorSync 01 true gives noclip flight, hides bars and hand, blocks self-attack, interaction and use; false restores. */
 public class SpectatorModeTest {
     @After
     public void tearDown() {

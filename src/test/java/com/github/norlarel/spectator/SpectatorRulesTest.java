@@ -22,14 +22,14 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.entity.EntityClientPlayerMP;
 import net.minecraft.client.gui.GuiPlayerInfo;
 
-/** The rules J11-J15 rest on: broken SpectatorSync packets, menu paging, selection box and crosshair, fly speed bounds. */
+/** The rules spectator mode rests on: broken SpectatorSync packets, menu paging, selection box and crosshair, fly speed bounds. */
 public class SpectatorRulesTest {
     @After
     public void tearDown() {
         Host.reset();
     }
 
-    /** J11/J12/J14: a truncated packet, an unknown type or an empty payload changes nothing. */
+    /** A truncated packet, an unknown type or an empty payload changes nothing. */
     @Test
     public void brokenPacketsChangeNothing() {
         Host.mc();
@@ -47,7 +47,7 @@ public class SpectatorRulesTest {
         assertEquals(-1, SpectatorCameraClient.getTarget());
     }
 
-    /** J13: own name skipped; 9 players fit one page; more give 8 a page plus next, which wraps; a slot on page 2 spectates its player. */
+    /** Own name skipped; 9 players fit one page; more give 8 a page plus next, which wraps; a slot on page 2 spectates its player. */
     @SuppressWarnings("unchecked")
     @Test
     public void menuPagesEightWithNextButton() {
@@ -108,7 +108,7 @@ public class SpectatorRulesTest {
         return outlinePixels();
     }
 
-    /** J11: a spectator keeps the selection box only on the chest (an inventory) and has no crosshair. */
+    /** A spectator keeps the selection box only on the chest (an inventory) and has no crosshair. */
     @Test
     public void selectionBoxOnlyOnInventoriesAndNoCrosshair() {
         Host.mc();
@@ -121,7 +121,7 @@ public class SpectatorRulesTest {
         assertTrue(lookAt(-90, 29, 2) > 0);
     }
 
-    /** J15: the wheel never takes the fly speed past 0.2 or below 0. */
+    /** The wheel never takes the fly speed past 0.2 or below 0. */
     @Test
     public void flySpeedStaysWithinZeroAndPointTwo() {
         Minecraft mc = Host.mc();

@@ -11,7 +11,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.entity.monster.EntityZombie;
 import net.minecraft.potion.PotionEffect;
 
-/** J12: entities listed by SpectatorSync 02 are not drawn for a non-spectator; a spectator sees them and invisible ones. */
+/** Entities listed by SpectatorSync 02 are not drawn for a non-spectator; a spectator sees them and invisible ones. */
 public class SpectatorVisibilityTest {
     @After
     public void tearDown() {

@@ -12,7 +12,7 @@ import net.minecraft.item.ItemStack;
 import org.junit.Test;
 import org.lwjgl.input.Keyboard;
 
-/** J3: with the inventory open (E), the cooldown overlay covers the matching slot from the third frame. */
+/** With the inventory open (E), the cooldown overlay covers the matching slot from the third frame. */
 public class ContainerCooldownTest {
     @Test
     public void overlayOnMatchingInventorySlot() {

@@ -12,7 +12,7 @@ import net.minecraft.client.Minecraft;
 
 import org.junit.Test;
 
-/** J5: an SBWBlockRender packet shows a small block inside x, y, z for the given seconds. */
+/** An SBWBlockRender packet shows a small block inside x, y, z for the given seconds. */
 public class GhostBlockTest {
     @Test
     public void ghostBlockShownThenGone() throws Exception {
@@ -28,7 +28,7 @@ public class GhostBlockTest {
         assertArrayEquals(plain, Host.pixel(427, 275));
     }
 
-    /** J2, J5: a truncated payload, an empty one or an unknown type stores no cooldown and no ghost block. */
+    /** A truncated payload, an empty one or an unknown type stores no cooldown and no ghost block. */
     @Test
     public void truncatedEmptyOrUnknownPayloadsStoreNothing() {
         Host.reset();

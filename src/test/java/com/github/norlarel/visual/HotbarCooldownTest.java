@@ -12,7 +12,7 @@ import net.minecraft.item.ItemStack;
 
 import org.junit.Test;
 
-/** J2: a CooldownSync packet darkens the hotbar slot whose tooltip names the cooldown, until it expires. */
+/** A CooldownSync packet darkens the hotbar slot whose tooltip names the cooldown, until it expires. */
 public class HotbarCooldownTest {
     static byte[] cooldown(float seconds, String name) {
         ByteArrayDataOutput out = ByteStreams.newDataOutput();

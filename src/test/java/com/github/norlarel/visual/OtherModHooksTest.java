@@ -33,10 +33,10 @@ import org.junit.Test;
 import ru.kriperOok.customtooltips.RenderTooltipEvent;
 import ru.warmine.chat.utils.DrowIconKt;
 
-/** J4, J23, J24: the coremod's hooks into ArmorStatusHUD, StatusEffectHUD and the five tooltip GUIs (stand-ins). */
+/** The coremod's hooks into ArmorStatusHUD, StatusEffectHUD and the five tooltip GUIs (stand-ins). */
 public class OtherModHooksTest {
 
-    /** J4: a cooldown on a worn piece darkens its icon where ArmorStatusHUD draws it; not for another level, nor in centre modes. */
+    /** A cooldown on a worn piece darkens its icon where ArmorStatusHUD draws it; not for another level, nor in centre modes. */
     @Test
     public void armourHudCooldownOverlay() throws Exception {
         Minecraft mc = Host.mc();
@@ -68,7 +68,7 @@ public class OtherModHooksTest {
         }
     }
 
-    /** J4 in a middle mode (rows centred on the screen's height) at a fixed GUI scale the game clamps to 2. */
+    /** The ArmorStatusHUD cooldown overlay in a middle mode (rows centred on the screen's height) at a fixed GUI scale the game clamps to 2. */
     @Test
     public void armourHudCooldownInMiddleModeAtClampedScale() throws Exception {
         Minecraft mc = Host.mc();
@@ -87,7 +87,7 @@ public class OtherModHooksTest {
         }
     }
 
-    /** J23: StatusEffectHUD's list is drawn by the mod (its icon PNG), not by StatusEffectHUD's own grey boxes. */
+    /** StatusEffectHUD's list is drawn by the mod (its icon PNG), not by StatusEffectHUD's own grey boxes. */
     @Test
     public void statusEffectHudIcons() throws Exception {
         Minecraft mc = Host.mc();
@@ -121,7 +121,7 @@ public class OtherModHooksTest {
         }
     }
 
-    /** J24: each patched tooltip path posts RenderTooltipEvent (stack, scaled mouse) instead of its own tooltip. */
+    /** Each patched tooltip path posts RenderTooltipEvent (stack, scaled mouse) instead of its own tooltip. */
     @Test
     public void customTooltipsInTheFivePatchedPaths() {
         Minecraft mc = Host.mc();

@@ -21,7 +21,7 @@ import net.minecraftforge.event.world.WorldEvent;
 
 import org.junit.Test;
 
-/** J26: leaving the world clears cooldowns, ghost blocks, glowing ids, portal glow and clouds; a server world's unload does not. */
+/** Leaving the world clears cooldowns, ghost blocks, glowing ids, portal glow and clouds; a server world's unload does not. */
 public class WorldUnloadTest {
     @Test
     public void leavingTheWorldClearsEverything() throws Exception {

@@ -19,7 +19,7 @@ import net.minecraft.network.packet.Packet250CustomPayload;
 import org.junit.Test;
 import org.lwjgl.input.Keyboard;
 
-/** J7: a gzip menu in one GuiAPI 06 chunk opens the menu; real clicks open folder, section, then flip a toggle (05 field value). */
+/** A gzip menu in one GuiAPI 06 chunk opens the menu; real clicks open folder, section, then flip a toggle (05 field value). */
 public class RemoteMenuTest {
     @Test
     public void rowClickSendsFieldValue() throws Exception {

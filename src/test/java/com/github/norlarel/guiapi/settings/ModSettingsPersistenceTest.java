@@ -11,7 +11,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 
-/** Issue 2 item 6: saved values come back on the next load of the config folder; unknown ids survive a save. */
+/** Saved values come back on the next load of the config folder; unknown ids survive a save. */
 public class ModSettingsPersistenceTest {
     @Test
     public void savedValuesAreRestoredAndUnknownIdsKept() throws Exception {

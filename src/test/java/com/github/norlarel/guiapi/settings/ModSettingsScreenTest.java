@@ -15,7 +15,7 @@ import net.minecraft.client.Minecraft;
 import org.junit.Test;
 import org.lwjgl.input.Keyboard;
 
-/** J25: ModSettings.open() lists the toggles; a real click on the first row flips it and saves config/modsettings.cfg. */
+/** ModSettings.open() lists the toggles; a real click on the first row flips it and saves config/modsettings.cfg. */
 public class ModSettingsScreenTest {
     @Test
     public void clickTogglesAndSaves() throws Exception {

@@ -14,7 +14,7 @@ import net.minecraftforge.client.event.RenderGameOverlayEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.ForgeSubscribe;
 
-/** J27: fog is off after renderWorld (which fogs the world), at the start of the HUD and for ArmorStatusHUD. */
+/** Fog is off after renderWorld (which fogs the world), at the start of the HUD and for ArmorStatusHUD. */
 public class FogGuardTest {
     /** The fog state at the first element the HUD draws (null until then). */
     public static class FirstElement {
