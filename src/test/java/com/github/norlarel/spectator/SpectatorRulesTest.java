@@ -44,7 +44,7 @@ public class SpectatorRulesTest {
         assertTrue(SpectatorClient.isSpectator(7));
         assertFalse(SpectatorClient.isSpectator(8));
         assertFalse(SpectatorClient.isSelfSpectator());
-        assertEquals(-1, SpectatorCameraClient.getTarget());
+        assertEquals(SpectatorCameraClient.NO_TARGET, SpectatorCameraClient.getTarget());
     }
 
     /** Own name skipped; 9 players fit one page; more give 8 a page plus next, which wraps; a slot on page 2 spectates its player. */
