@@ -85,7 +85,7 @@ public class CooldownOverlayRenderer {
         // several matches.
         for (String enchName : CooldownVisualMod.activeCooldowns.getActiveNames()) {
             String cleanEnch = stripColor(enchName);
-            Pattern name = Pattern.compile(Pattern.quote(cleanEnch.toLowerCase()) + "(?![\\p{L}\\p{N}])");
+            Pattern name = CooldownOverlayUtil.namePattern(cleanEnch.toLowerCase());
             for (Object line : tooltip) {
                 if (line == null) continue;
                 if (name.matcher(stripColor(line.toString()).toLowerCase()).find()) {

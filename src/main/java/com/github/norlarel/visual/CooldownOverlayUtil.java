@@ -1,5 +1,7 @@
 package com.github.norlarel.visual;
 
+import java.util.regex.Pattern;
+
 import org.lwjgl.opengl.GL11;
 
 final class CooldownOverlayUtil {
@@ -11,6 +13,14 @@ final class CooldownOverlayUtil {
         {0.5f, 0f}, {1f, 0f}, {1f, 0.5f}, {1f, 1f},
         {0.5f, 1f}, {0f, 1f}, {0f, 0.5f}, {0f, 0f}, {0.5f, 0f}
     };
+
+    /**
+     * Matches a cooldown name (lower-cased, colour codes stripped) in a lore line only where no
+     * letter or digit follows it, so "power i" is not found in "power ii".
+     */
+    static Pattern namePattern(String name) {
+        return Pattern.compile(Pattern.quote(name) + "(?![\\p{L}\\p{N}])");
+    }
 
     /**
      * Draws a darkening square that shrinks clockwise from the top centre; progress is the
